@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.km.racercarphotoframes.R;
 
 /**
@@ -36,7 +36,7 @@ public class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap> {
         Bitmap bm = null;
         // Any failure is reduced to a null bitmap, which deliverResult handles.
         try {
-            bm = d_2.a().a(url);
+            bm = ImageLoader.getInstance().loadImageSync(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
