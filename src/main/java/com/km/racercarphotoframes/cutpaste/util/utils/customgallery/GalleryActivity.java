@@ -44,9 +44,11 @@ public class GalleryActivity extends AppCompatActivity {
         gridGallery.setAdapter(new ArrayAdapter<String>(this, 0, paths) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView thumbnail = convertView != null ? (ImageView) convertView : new ImageView(getContext());
-                thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                thumbnail.setAdjustViewBounds(true);
+                ImageView thumbnail = (ImageView) convertView;
+                if (thumbnail == null) {
+                    thumbnail = new ImageView(getContext());
+                    thumbnail.setAdjustViewBounds(true);
+                }
                 ImageLoader.getInstance().displayImage("file://" + getItem(position), thumbnail);
                 return thumbnail;
             }
