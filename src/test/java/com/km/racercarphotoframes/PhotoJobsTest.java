@@ -50,7 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -163,6 +166,9 @@ public class PhotoJobsTest {
         Bitmap turned = BitmapDecoder.decodeSampledBitmap(RuntimeEnvironment.getApplication(), path, 1000, 1000);
         assertEquals(100, turned.getWidth());
         assertEquals(200, turned.getHeight());
+        byte[] jpeg = Files.readAllBytes(Paths.get(path));
+        Files.write(Paths.get(path), Arrays.copyOf(jpeg, 4 + ((jpeg[4] & 0xff) << 8 | jpeg[5] & 0xff)));
+        assertNull(BitmapDecoder.decodeSampledBitmap(RuntimeEnvironment.getApplication(), path, 1000, 1000));
 
         assertNull(BitmapDecoder.decodeSampledBitmap(RuntimeEnvironment.getApplication(), folder.getRoot() + "/missing.jpg", 1000, 1000));
 
@@ -180,7 +186,7 @@ public class PhotoJobsTest {
     @Test
     public void frameUrlsResolveToTheirFramesAndRows() {
         for (int n = 0; n < 7; n++) {
-            int frame = FrameResolver.getFrameResource("drawable://" + (2130837826 + n));
+            int frame = FrameResolver.getFrameResource("drawable://" + (R.drawable.frame_1 + n));
             assertEquals(R.drawable.frame_1 + n, frame);
             assertTrue(FrameCoordinates.getFrameCoords(frame) == FrameCoordinates.frameCoords[Math.min(n, 3)]);
         }

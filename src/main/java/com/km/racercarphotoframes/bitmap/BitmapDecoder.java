@@ -60,8 +60,8 @@ public class BitmapDecoder {
             bitmap = BitmapFactory.decodeStream(input, null, opts);
 
             // Rotating copies the bitmap, so this step is skipped for upright images to avoid a
-            // second allocation.
-            if (orientation != 0) {
+            // second allocation, and for pixel data that did not decode.
+            if (orientation != 0 && bitmap != null) {
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             }
         } catch (FileNotFoundException e) {
