@@ -36,6 +36,9 @@ public class WallpaperMainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == REQUEST_PICK_PHOTO && resultCode == RESULT_OK) {
             Bitmap bitmap = BitmapDecoder.decodeSampledBitmap(this, intent.getStringExtra("path"), FrameResolver.maxSize, FrameResolver.maxSize);
+            if (bitmap == null) {
+                return;
+            }
             try {
                 WallpaperManager.getInstance(this).setBitmap(bitmap);
                 Toast.makeText(this, R.string.wallpaper_set, Toast.LENGTH_SHORT).show();

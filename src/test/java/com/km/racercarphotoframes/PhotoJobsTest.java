@@ -21,6 +21,7 @@ import android.media.ExifInterface;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -149,7 +150,11 @@ public class PhotoJobsTest {
     @Test
     public void setsAPickedPhotoAsTheWallpaper() throws Exception {
         WallpaperMainActivity screen = Robolectric.setupActivity(WallpaperMainActivity.class);
-        ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        View button = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        button.performClick();
+        pick(screen, folder.newFile().getPath());
+        assertNull(ShadowToast.getLatestToast());
+        button.performClick();
         pick(screen, photo(3000, 1500, Color.BLUE));
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(1000, wallpaper.getWidth());
