@@ -21,13 +21,13 @@ public class BitmapDecoder {
      * Decodes a downscaled, upright bitmap from a file path. Returns null if the file is missing
      * or memory runs out.
      */
-    public static Bitmap decodeSampledBitmap(Context context, String path2, int maxDimension1, int maxDimension2) {
-        Uri uri = toUri(path2);
+    public static Bitmap decodeSampledBitmap(Context context, String path, int maxWidth, int maxHeight) {
+        Uri uri = toUri(path);
         Matrix matrix = new Matrix();
         int orientation = 0;
         // If the EXIF data cannot be read, orientation stays 0 and no rotation is applied.
         try {
-            ExifInterface exif = new ExifInterface(path2);
+            ExifInterface exif = new ExifInterface(path);
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 orientation = 90;
@@ -50,10 +50,10 @@ public class BitmapDecoder {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(input, null, opts);
-            opts.inSampleSize = calculateInSampleSize(opts, maxDimension1, maxDimension2);
+            opts.inSampleSize = calculateInSampleSize(opts, maxWidth, maxHeight);
             // Scales the sample size up by half, truncated: 1 stays 1, 2 becomes 3, 3 becomes 4.
             // The decoder then rounds it down to a power of two.
-            opts.inSampleSize = (int) ((float) opts.inSampleSize * 1.5f);
+            opts.inSampleSize = (int) (opts.inSampleSize * 1.5f);
             StreamUtils.close(input);
             input = context.getContentResolver().openInputStream(uri);
             opts.inJustDecodeBounds = false;
@@ -79,8 +79,8 @@ public class BitmapDecoder {
         return bitmap;
     }
 
-    private static Uri toUri(String path2) {
-        return Uri.fromFile(new File(path2));
+    private static Uri toUri(String path) {
+        return Uri.fromFile(new File(path));
     }
 
     /**
@@ -94,16 +94,14 @@ public class BitmapDecoder {
         int inSampleSize = 1;
         // Images that already fit both limits are decoded at full size.
         if (height > requestedHeight || width > requestedWidth) {
-            int halfHeight;
             if (width > height) {
-                halfHeight = Math.round(((float) height) / ((float) requestedHeight));
+                inSampleSize = Math.round((float) height / requestedHeight);
             } else {
-                halfHeight = Math.round(((float) width) / ((float) requestedWidth));
+                inSampleSize = Math.round((float) width / requestedWidth);
             }
-            inSampleSize = halfHeight;
-            float totalPixels = (float) (width * height);
-            float totalReqPixelsCap = (float) (requestedWidth * requestedHeight * 2);
-            while (totalPixels / ((float) (inSampleSize * inSampleSize)) > totalReqPixelsCap) {
+            float totalPixels = width * height;
+            float totalReqPixelsCap = requestedWidth * requestedHeight * 2;
+            while (totalPixels / (inSampleSize * inSampleSize) > totalReqPixelsCap) {
                 inSampleSize++;
             }
         }
