@@ -8,20 +8,21 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.km.racercarphotoframes.R;
+import com.km.racercarphotoframes.listener.BitmapCallback;
 
 /**
  * Loads a bitmap off the main thread and hands it to the callback on the main thread, with a
  * blocking spinner unless silent.
  */
 public class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap> {
-    com.km.racercarphotoframes.listener.BitmapCallback callback;
+    BitmapCallback callback;
     String url;
     ProgressDialog progressDialog;
     Context context;
     boolean silent;
 
-    public BitmapLoadTask(Context aRetainedActivity, String url, com.km.racercarphotoframes.listener.BitmapCallback callback, boolean silent) {
-        context = aRetainedActivity;
+    public BitmapLoadTask(Context context, String url, BitmapCallback callback, boolean silent) {
+        this.context = context;
         this.url = url;
         this.callback = callback;
         this.silent = silent;
