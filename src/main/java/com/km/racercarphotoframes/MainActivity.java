@@ -113,17 +113,17 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
                     break;
                 case REQ_PERMISSION_FRAMES:
-                    Intent intentFrontCamera = new Intent(MainActivity.this, FrameSelectionScreen.class);
-                    intentFrontCamera.putExtra("isCollage", false);
-                    startActivity(intentFrontCamera);
+                    Intent framesIntent = new Intent(MainActivity.this, FrameSelectionScreen.class);
+                    framesIntent.putExtra("isCollage", false);
+                    startActivity(framesIntent);
                     break;
                 // Gallery results come back through onActivityResult under
                 // REQUEST_SELECT_PHOTO_CAMERA_IMAGE.
                 case REQ_PERMISSION_GALLERY:
-                    Intent cameraintent = new Intent(MainActivity.this, GalleryActivity.class);
-                    cameraintent.putExtra("isCutSelected", false);
-                    cameraintent.putExtra("cutpastescreen", false);
-                    startActivityForResult(cameraintent, REQUEST_SELECT_PHOTO_CAMERA_IMAGE);
+                    Intent galleryIntent = new Intent(MainActivity.this, GalleryActivity.class);
+                    galleryIntent.putExtra("isCutSelected", false);
+                    galleryIntent.putExtra("cutpastescreen", false);
+                    startActivityForResult(galleryIntent, REQUEST_SELECT_PHOTO_CAMERA_IMAGE);
                     break;
             }
         }
@@ -189,10 +189,10 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case REQ_PERMISSION_GALLERY:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent cameraintent = new Intent(MainActivity.this, GalleryActivity.class);
-                    cameraintent.putExtra("isCutSelected", false);
-                    cameraintent.putExtra("cutpastescreen", false);
-                    startActivityForResult(cameraintent, REQUEST_SELECT_PHOTO_CAMERA_IMAGE);
+                    Intent galleryIntent = new Intent(MainActivity.this, GalleryActivity.class);
+                    galleryIntent.putExtra("isCutSelected", false);
+                    galleryIntent.putExtra("cutpastescreen", false);
+                    startActivityForResult(galleryIntent, REQUEST_SELECT_PHOTO_CAMERA_IMAGE);
                 }
                 break;
 
