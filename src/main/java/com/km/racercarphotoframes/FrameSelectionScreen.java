@@ -37,7 +37,7 @@ public class FrameSelectionScreen extends AppCompatActivity implements BitmapCal
         setContentView(R.layout.activity_frame_selection);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
-        LinearLayout frameList = (LinearLayout) findViewById(R.id.frameList);
+        LinearLayout frameList = findViewById(R.id.frameList);
         for (final int frame : frames) {
             ImageView thumbnail = new ImageView(this);
             thumbnail.setAdjustViewBounds(true);

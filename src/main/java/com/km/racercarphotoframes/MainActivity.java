@@ -40,25 +40,25 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         a_2.a(getApplication());
-        LinearLayout adViewBottom = (LinearLayout) findViewById(R.id.adViewBottom);
-        // The order here must match frameKeys, frameTitles and framePackages, because the four
+        LinearLayout adViewBottom = findViewById(R.id.adViewBottom);
+        // The order here must match appKeys, appTitles and appPackages, because the four
         // arrays are read as parallel lists.
         Integer[] drawables = {R.drawable.sixpack, R.drawable.racingbike, R.drawable.repeat, R.drawable.crazyhair, R.drawable.carframes, R.drawable.ghostinpic, R.drawable.cutpaste, R.drawable.faceswap, R.drawable.nameart, R.drawable.quotes};
-        i.a(getApplication(), adViewBottom, 6, frameKeys, frameTitles, framePackages, drawables);
+        i.a(getApplication(), adViewBottom, 6, appKeys, appTitles, appPackages, drawables);
     }
 
     /**
-     * Parallel to frameTitles, framePackages and the drawables in onCreate: entry n of each
+     * Parallel to appTitles, appPackages and the drawables in onCreate: entry n of each
      * describes the same item, so add or remove entries in all four at once.
      */
-    private static String frameKeys[] = { "sixpack",
+    private static String appKeys[] = { "sixpack",
             "racingbike", "repeat", "crazyhair", "carframes", "ghostinpic", "cutpaste", "faceswap", "nameart", "quotes"};
 
-    private static String frameTitles[] = { "6 Pack Photo"
+    private static String appTitles[] = { "6 Pack Photo"
             , "Racing Bike", "Repeat Mirror"
             , "Crazy Hair", "Car Frames", "Ghost in Photo", "Cut Paste Pro", "Face Swap", "Name Art", "Picture Quotes", };
 
-    private static String framePackages[] = {  "com.km.sixpackbody",
+    private static String appPackages[] = {  "com.km.sixpackbody",
             "com.km.racingbikes", "com.km.repeater", "com.km.crazyhairbooth", "com.km.carframes"
             , "com.prankdesk.ghostinphotoprank", "com.km.cutpaste.util", "com.km.faceswap", "com.km.nameart", "com.km.picturequotes"};
 
